@@ -7,6 +7,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.Chest;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.IronGolem;
 import org.bukkit.entity.Player;
@@ -35,6 +36,10 @@ public class FarmExample {
             }
         }
 
+        // A chest beside the field, for the golem to put its harvest in.
+        Block chest = world.getBlockAt(0, 1, 2);
+        chest.setType(Material.CHEST);
+
         // A player builds the golem: two hay blocks on the ground, then a carved pumpkin on top.
         world.getBlockAt(0, 0, 0).setType(Material.DIRT);
         world.getBlockAt(0, 1, 0).setType(Material.HAY_BLOCK);
@@ -51,6 +56,7 @@ public class FarmExample {
         Player player = new Player(golem.getLocation());
         server.getPluginManager().callEvent(new PlayerInteractEntityEvent(player, golem));
         System.out.println(golem.getCustomName() + " inventory, as the player sees it:" + describe(player.getOpenInventory()));
+        System.out.println("The chest beside the field:" + describe(((Chest) chest.getState()).getInventory()));
         System.out.println("The field:");
         for (int z = 0; z <= 1; z++) {
             StringBuilder row = new StringBuilder();

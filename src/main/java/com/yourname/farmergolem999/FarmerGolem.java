@@ -53,6 +53,9 @@ public class FarmerGolem {
             public void run() {
                 if (golem.isValid()) {
                     harvestCrops();
+                    if (chestEnabled) {
+                        depositItems();
+                    }
                 } else {
                     cancel();
                 }
@@ -431,7 +434,7 @@ public class FarmerGolem {
     }
     
     /**
-     * This is the only route to depositItems in this class.
+     * Deposits at once; the harvest task also deposits after each pass while chestEnabled is true.
      */
     public void forceDepositItems() {
         depositItems();

@@ -18,6 +18,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
+import org.bukkit.block.Chest;
 import org.bukkit.block.data.Ageable;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -74,6 +75,12 @@ class FarmerGolem999Test {
         data.setAge(age);
         block.setBlockData(data);
         return block;
+    }
+
+    private Inventory chest(int z) {
+        Block block = world.getBlockAt(0, 1, z);
+        block.setType(Material.CHEST);
+        return ((Chest) block.getState()).getInventory();
     }
 
     private static int age(Block block) {
@@ -213,5 +220,44 @@ class FarmerGolem999Test {
         seconds(1);
         plugin.getLogger().removeHandler(handler);
         assertTrue(messages.contains("[DEBUG] Found 1 crops to harvest"));
+    }
+
+    @Test
+    void theHarvestGoesIntoTheNearestChest() throws Exception {
+        start(null);
+        IronGolem golem = golem();
+        crop(1, Material.WHEAT, 7);
+        Inventory near = chest(2);
+        Inventory far = chest(-5);
+        seconds(1);
+        assertEquals(1, count(near, Material.WHEAT));
+        assertTrue(far.isEmpty());
+        assertTrue(rightClick(golem).isEmpty());
+    }
+
+    @Test
+    void withChestsDisabledTheHarvestStaysInTheGolem() throws Exception {
+        start("chestEnabled: false\n");
+        IronGolem golem = golem();
+        crop(1, Material.WHEAT, 7);
+        Inventory chest = chest(2);
+        seconds(1);
+        assertTrue(chest.isEmpty());
+        assertEquals(1, count(rightClick(golem), Material.WHEAT));
+    }
+
+    @Test
+    void aChestWithRoomForPartOfAStackTakesThatPart() throws Exception {
+        start(null);
+        Inventory inventory = rightClick(golem());
+        Inventory chest = chest(2);
+        for (int i = 0; i < chest.getSize(); i++) {
+            chest.setItem(i, new ItemStack(Material.DIRT, 64));
+        }
+        chest.setItem(0, new ItemStack(Material.WHEAT, 60));
+        inventory.addItem(new ItemStack(Material.WHEAT, 10));
+        seconds(1);
+        assertEquals(64, chest.getItem(0).getAmount());
+        assertEquals(6, inventory.getItem(0).getAmount());
     }
 }
