@@ -74,7 +74,8 @@ public class FarmerGolem {
             for (Block crop : crops) {
                 // Handle melons and pumpkins differently
                 if (crop.getType() == Material.MELON || crop.getType() == Material.PUMPKIN) {
-                    // Harvest melon and pumpkin blocks
+                    // Harvest melon and pumpkin blocks, keeping the fruit type before breaking
+                    Material fruitType = crop.getType();
                     Collection<ItemStack> drops = crop.getDrops();
                     debugLog("Harvesting " + crop.getType() + ", got " + drops.size() + " drops");
                     
@@ -95,7 +96,7 @@ public class FarmerGolem {
                     // Break the melon/pumpkin block
                     crop.setType(Material.AIR);
                     
-                    replant(crop, crop.getType());
+                    replant(crop, fruitType);
                 } else {
                     // Check if the crop is mature (for regular crops)
                     if (crop.getBlockData() instanceof Ageable) {
@@ -271,8 +272,9 @@ public class FarmerGolem {
     
     // Seed item used to replant each crop
     private Material getSeedType(Material cropType) {
-        // Maps a crop block to the item used to replant it; carrots and potatoes replant from the
-        // crop item itself. Unlisted types give null, which replant reports as not replantable.
+        // Maps a crop block, or a melon or pumpkin, to the item used to replant it; carrots and
+        // potatoes replant from the crop item itself. Unlisted types give null, which replant
+        // reports as not replantable.
         switch (cropType) {
             case WHEAT:
                 return Material.WHEAT_SEEDS;
@@ -282,8 +284,10 @@ public class FarmerGolem {
                 return Material.POTATO;
             case BEETROOTS:
                 return Material.BEETROOT_SEEDS;
+            case MELON:
             case MELON_STEM:
                 return Material.MELON_SEEDS;
+            case PUMPKIN:
             case PUMPKIN_STEM:
                 return Material.PUMPKIN_SEEDS;
             default:

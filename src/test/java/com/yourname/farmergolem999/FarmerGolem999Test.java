@@ -260,4 +260,29 @@ class FarmerGolem999Test {
         assertEquals(64, chest.getItem(0).getAmount());
         assertEquals(6, inventory.getItem(0).getAmount());
     }
+
+    @Test
+    void aMelonIsHarvestedAndAStemPlantedBesideItOnlyWithASeed() throws Exception {
+        start(null);
+        Inventory inventory = rightClick(golem());
+        // Of the melon's neighbours, north stands over nothing and east over farmland.
+        world.getBlockAt(3, 0, 0).setType(Material.DIRT);
+        world.getBlockAt(4, 0, 0).setType(Material.FARMLAND);
+        Block melon = world.getBlockAt(3, 1, 0);
+        Block east = world.getBlockAt(4, 1, 0);
+
+        melon.setType(Material.MELON);
+        seconds(1);
+        assertEquals(3, count(inventory, Material.MELON_SLICE));
+        assertEquals(Material.AIR, melon.getType());
+        assertEquals(Material.AIR, east.getType());
+
+        inventory.addItem(new ItemStack(Material.MELON_SEEDS, 2));
+        melon.setType(Material.MELON);
+        seconds(1);
+        assertEquals(6, count(inventory, Material.MELON_SLICE));
+        assertEquals(1, count(inventory, Material.MELON_SEEDS));
+        assertEquals(Material.MELON_STEM, east.getType());
+        assertEquals(Material.AIR, world.getBlockAt(3, 1, -1).getType());
+    }
 }
