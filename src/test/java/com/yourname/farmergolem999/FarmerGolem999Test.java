@@ -36,13 +36,14 @@ import org.yaml.snakeyaml.Yaml;
 
 /** Runs the plug-in as the stand-in server loads it from plugin.yml, in a new server folder each test. */
 class FarmerGolem999Test {
+    private static final String CONFIG = "plugins/FarmerGolem999/config.yml";
     @TempDir
     Path folder;
     private final World world = new World();
     private Server server;
 
     private JavaPlugin start(String configYaml) throws Exception {
-        Path config = folder.resolve("plugins/FarmerGolem999/config.yml");
+        Path config = folder.resolve(CONFIG);
         if (configYaml != null) {
             Files.createDirectories(config.getParent());
             Files.writeString(config, configYaml);
@@ -112,7 +113,7 @@ class FarmerGolem999Test {
     @Test
     void enablingWritesTheDefaultConfig() throws Exception {
         start(null);
-        Map<String, Object> config = new Yaml().load(Files.readString(folder.resolve("plugins/FarmerGolem999/config.yml")));
+        Map<String, Object> config = new Yaml().load(Files.readString(folder.resolve(CONFIG)));
         assertEquals(Map.of("searchRadius", 40, "chestSearchRadius", 40, "chestEnabled", true, "debugMode", false), config);
     }
 
@@ -123,7 +124,7 @@ class FarmerGolem999Test {
         crop(1, Material.WHEAT, 7);
         seconds(1);
         assertEquals(1, count(rightClick(golem), Material.WHEAT));
-        assertTrue(Files.readString(folder.resolve("plugins/FarmerGolem999/config.yml")).contains("searchRadius: 0"));
+        assertTrue(Files.readString(folder.resolve(CONFIG)).contains("searchRadius: 0"));
     }
 
     @Test
