@@ -33,6 +33,16 @@ public class World {
         return golem;
     }
 
+    /** The chunks unload and reload: each golem comes back as a new object with the same UUID. */
+    public void reloadEntities() {
+        for (Entity old : List.copyOf(entities)) {
+            old.remove();
+            IronGolem golem = new IronGolem(old.getLocation());
+            golem.setUniqueId(old.getUniqueId());
+            entities.add(golem);
+        }
+    }
+
     public List<Entity> getEntities() {
         return entities;
     }

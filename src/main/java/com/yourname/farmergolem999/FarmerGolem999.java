@@ -104,9 +104,9 @@ public class FarmerGolem999 extends JavaPlugin implements Listener {
         }
         
         for (FarmerGolem farmerGolem : farmerGolems) {
-            // This is an identity comparison, matching the exact entity object held by the
-            // wrapper.
-            if (farmerGolem.getGolem() == entity) {
+            // Matched by UUID, which stays the same when the server builds a new entity object
+            // for the golem after its chunk reloads.
+            if (farmerGolem.getGolem().getUniqueId().equals(entity.getUniqueId())) {
                 Player player = event.getPlayer();
                 
                 // Count the golem's non-empty slots
@@ -138,7 +138,7 @@ public class FarmerGolem999 extends JavaPlugin implements Listener {
         // after the removal means no shifted index is ever read.
         for (int i = 0; i < farmerGolems.size(); i++) {
             FarmerGolem farmerGolem = farmerGolems.get(i);
-            if (farmerGolem.getGolem() == entity) {
+            if (farmerGolem.getGolem().getUniqueId().equals(entity.getUniqueId())) {
                 // Clean up the FarmerGolem
                 farmerGolem.cleanup();
                 farmerGolems.remove(i);
