@@ -100,10 +100,11 @@ public class FarmerGolem {
                 } else {
                     // Check if the crop is mature (for regular crops)
                     if (crop.getBlockData() instanceof Ageable) {
-                        // Only Ageable blocks at their maximum age are taken. Younger crops stay
-                        // and are checked again on the next pass a second later.
+                        // Only Ageable blocks at their maximum age are taken, and never a stem,
+                        // which is left to grow its fruit. Younger crops stay and are checked
+                        // again on the next pass a second later.
                         Ageable ageable = (Ageable) crop.getBlockData();
-                        if (ageable.getAge() == ageable.getMaximumAge()) {
+                        if (ageable.getAge() == ageable.getMaximumAge() && crop.getType() != Material.MELON_STEM && crop.getType() != Material.PUMPKIN_STEM) {
                             // Store crop type before breaking
                             Material cropType = crop.getType();
                             
@@ -418,7 +419,8 @@ public class FarmerGolem {
     }
 
     /**
-     * Stems count as crops here; melon and pumpkin blocks are matched separately in findCrops.
+     * Stems count as crops here, though harvestCrops leaves them standing; melon and pumpkin
+     * blocks are matched separately in findCrops.
      */
     private boolean isCrop(Material material) {
         return material == Material.WHEAT || 

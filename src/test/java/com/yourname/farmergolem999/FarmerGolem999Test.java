@@ -183,6 +183,9 @@ class FarmerGolem999Test {
 
         Entity other = world.spawnEntity(new Location(world, 5, 1, 0), EntityType.IRON_GOLEM);
         assertNull(rightClick(other));
+
+        world.reloadEntities();
+        assertSame(inventory, rightClick(world.getEntities().get(0)));
     }
 
     @Test
@@ -285,5 +288,12 @@ class FarmerGolem999Test {
         assertEquals(1, count(inventory, Material.MELON_SEEDS));
         assertEquals(Material.MELON_STEM, east.getType());
         assertEquals(Material.AIR, world.getBlockAt(3, 1, -1).getType());
+
+        // A grown stem is left to bear its fruit.
+        Ageable grown = (Ageable) east.getBlockData();
+        grown.setAge(7);
+        east.setBlockData(grown);
+        seconds(1);
+        assertEquals(7, age(east));
     }
 }
