@@ -110,15 +110,15 @@ public class FarmerGolem999 extends JavaPlugin implements Listener {
                 Player player = event.getPlayer();
                 
                 // Count the golem's non-empty slots
-                int itemCount = 0;
+                int nonEmptySlots = 0;
                 for (int i = 0; i < farmerGolem.getInventory().getSize(); i++) {
                     ItemStack item = farmerGolem.getInventory().getItem(i);
                     if (item != null && item.getAmount() > 0) {
-                        itemCount++;
+                        nonEmptySlots++;
                     }
                 }
                 
-                debugLog("Opening golem inventory with " + itemCount + " non-empty slots");
+                debugLog("Opening golem inventory with " + nonEmptySlots + " non-empty slots");
                 // Every player opens the same Inventory object, so items one player removes are
                 // gone from the golem for everyone.
                 player.openInventory(farmerGolem.getInventory());
